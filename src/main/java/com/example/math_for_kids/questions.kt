@@ -228,7 +228,7 @@ class questions : AppCompatActivity() {
 
             if (findViewById<TextView>(R.id.showNumbers).text.isEmpty()) {
 
-            }else if (resulte != 0){
+            }else if (r1 != 3){
 
                 // A lone "-" or "." cannot be parsed, so it throws; the catch below shows the
                 // message and no score changes.
@@ -308,7 +308,7 @@ class questions : AppCompatActivity() {
         findViewById<TextView>(R.id.rightView).text = "✓ $yes1"
 
         // Q counts a run of right answers. On the fifth it shows a thumbs-up and starts again from
-        // 1; lost() resets it to 0.
+        // 1; lost() resets it to 1.
         if (Q == 5) {
             Toast.makeText(this, "👍", Toast.LENGTH_LONG).show()
             Q = 0
@@ -323,7 +323,7 @@ class questions : AppCompatActivity() {
         no2 += 1
         findViewById<TextView>(R.id.wrongView).text = "✗ $no2"
         // Any wrong answer breaks the run of right answers.
-        Q = 0
+        Q = 1
 
         printNewNumber()
     }
