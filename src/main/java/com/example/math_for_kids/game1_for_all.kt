@@ -126,10 +126,10 @@ class game1_for_all : AppCompatActivity() {
         }
         when {
             r1 == 1 -> {
-                // nextInt(size - 1) gives an index from 0 to 10, so in addition the operands range
-                // over 1..11, never 12.
-                chose1 = Random().nextInt((numbersIntArray.size-1) - 0) + 0
-                chose2 = Random().nextInt((numbersIntArray.size-1) - 0) + 0
+                // nextInt(size) gives an index from 0 to 11, so in addition the operands range
+                // over 1..12.
+                chose1 = Random().nextInt((numbersIntArray.size+0) - 0) + 0
+                chose2 = Random().nextInt((numbersIntArray.size+0) - 0) + 0
                 n1 = numbersIntArray[chose1]
                 n2 = numbersIntArray[chose2]
                 resulte1= n1 + n2
@@ -213,7 +213,7 @@ class game1_for_all : AppCompatActivity() {
             }
             r1 == 2 -> {
                 // nextInt(size) covers indices 0..11, so multiplication and division use operands
-                // 1..12. Addition and subtraction use size - 1.
+                // 1..12, as addition and subtraction do.
                 chose1 = Random().nextInt((numbersIntArray.size+0) - 0) + 0
                 chose2 = Random().nextInt((numbersIntArray.size+0) - 0) + 0
                 n1 = numbersIntArray[chose1]
@@ -384,10 +384,10 @@ class game1_for_all : AppCompatActivity() {
                 }
             }
             r1 == 4 -> {
-                // As in addition, the operands come from 1..11. The difference can be zero or
+                // As in addition, the operands come from 1..12. The difference can be zero or
                 // negative; for example, 3 - 9 = -6.
-                chose1 = Random().nextInt((numbersIntArray.size-1) - 0) + 0
-                chose2 = Random().nextInt((numbersIntArray.size-1) - 0) + 0
+                chose1 = Random().nextInt((numbersIntArray.size+0) - 0) + 0
+                chose2 = Random().nextInt((numbersIntArray.size+0) - 0) + 0
                 n1 = numbersIntArray[chose1]
                 n2 = numbersIntArray[chose2]
                 resulte1= n1 - n2
@@ -496,9 +496,9 @@ class game1_for_all : AppCompatActivity() {
             // viewT must be set before either timer starts, because onTick and onFinish
             // dereference it with !!.
             viewT = number
-            // resulte1 is only set by modes 1, 2 and 4. In division it stays at 0, which sends the
-            // comparison to the Double branch.
-            if (resulte1!= 0){
+            // Modes 1, 2 and 4 compare whole numbers, so a difference of 0 is judged like any
+            // other; division takes the Double branch.
+            if (r1 != 3){
                 if (number.text.toString().toInt() == resulte1){
                     right = 1
                     number.setBackgroundResource(R.drawable.background_game1_if_right)
