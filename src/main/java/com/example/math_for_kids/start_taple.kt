@@ -88,7 +88,10 @@ class start_taple : AppCompatActivity() {
 
     fun getTable(){
 
-
+        // Every build starts the columns afresh: getTable runs on each onResume and after a
+        // restore, and appending to the last build's text would show every line twice.
+        numbers1="\n"; numbers2="\n"; numbers3="\n"; numbers4="\n"; numbers5="\n"; numbers6="\n"
+        numbers7="\n"; numbers8="\n"; numbers9="\n"; numbers10="\n"; numbers11="\n"; numbers12="\n"
 
         if (r1==1){
             var n1=1

@@ -78,6 +78,16 @@ class OperationMenuAndTableTest {
     }
 
     @Test
+    fun tableShowsEachLineOnceWhenItIsShownAgain() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), start_taple::class.java).putExtra("r1", 2)
+        val controller = Robolectric.buildActivity(start_taple::class.java, intent).setup()
+        controller.pause().resume()
+        assertEquals(13, controller.get().findViewById<TextView>(R.id.number7).text.split("\n").size - 1)
+        controller.recreate()
+        assertEquals(13, controller.get().findViewById<TextView>(R.id.number7).text.split("\n").size - 1)
+    }
+
+    @Test
     fun tableWithoutAnOperationShowsItsErrorAndFillsNothing() {
         val table = Robolectric.buildActivity(start_taple::class.java).setup().get()
         assertEquals("حدث خطأما", ShadowToast.getTextOfLatestToast())

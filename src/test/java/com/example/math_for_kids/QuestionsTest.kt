@@ -51,8 +51,8 @@ class QuestionsTest {
 
     @Test
     fun typedAnswersAreJudgedAndCountedForEachOperation() {
-        for ((r1, sign) in listOf("+", "x", "÷", "-").withIndex().map { it.index + 1 to it.value }) {
-            val activity = open(r1)
+        listOf("+", "x", "÷", "-").forEachIndexed { i, sign ->
+            val activity = open(i + 1)
             assertTrue(text(activity, R.id.Question).matches(Regex("([1-9]|1[0-2]) \\Q$sign\\E ([1-9]|1[0-2]) = \\?")))
             answer(activity, rightAnswer(activity))
             assertEquals("✓ 1", text(activity, R.id.rightView))
@@ -60,6 +60,7 @@ class QuestionsTest {
             answer(activity, rightAnswer(activity) + "1")
             assertEquals("✗ 1", text(activity, R.id.wrongView).trim())
             assertEquals("✓ 1", text(activity, R.id.rightView))
+            // printNewNumber ran once at the start and once after each answer.
             assertEquals(36, activity.numbersArray.size)
         }
     }
