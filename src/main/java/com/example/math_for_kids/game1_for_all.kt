@@ -492,6 +492,8 @@ class game1_for_all : AppCompatActivity() {
 
     @SuppressLint("SetTextI18n")
     fun RightOrNot(number: TextView) {
+        // While the win or lost timer runs, the answer is already judged, so other taps are ignored.
+        if (right == 1 || not == 1) return
         try {
             // viewT must be set before either timer starts, because onTick and onFinish
             // dereference it with !!.
@@ -566,7 +568,7 @@ class game1_for_all : AppCompatActivity() {
 
     @SuppressLint("SetTextI18n")
     fun findRight() {
-        if (resulte1!= 0){
+        if (r1 != 3){
             if (r1 == 4){
                 if (findViewById<TextView>(R.id.num1).text.toString().toInt() == resulte1){
                     findViewById<TextView>(R.id.num1).setBackgroundResource(R.drawable.background_game1_if_right)
@@ -759,6 +761,8 @@ class game1_for_all : AppCompatActivity() {
      */
     override fun onPause() {
         super.onPause()
+        getSecondWin.cancel()
+        getSecondLost.cancel()
         finish()
     }
 }

@@ -27,9 +27,10 @@ class game_over : AppCompatActivity() {
         showUserPoint.text = userPoint.toString()
 
         val back : TextView = findViewById(R.id.back)
-        // The arrow glyph is flipped on its X axis by the rotation to serve as the back button.
+        // The right-pointing arrow glyph is turned about its Y axis so that it points left, as a
+        // back button.
         back.text = '\u27A0'.toString()
-        back.rotationX = 180f
+        back.rotationY = 180f
         findViewById<TextView>(R.id.back).setOnClickListener {
             val intent = Intent(this, goTo_question_or_table::class.java)
             // Passing r1 back lets the menu screen restore the same operation's background and

@@ -160,9 +160,9 @@ class questions : AppCompatActivity() {
             val packageN = this.packageName.toString()
             val resId = R.raw.ball_sound_effect.toString()
             val sound = "android.resource://$packageN/raw/$resId"
-            // A new player is created for every key press. If playback fails, the error message is
-            // shown instead.
-            MediaPlayer.create(this, Uri.parse(sound)).start()
+            // A new player is created for every key press and released when its sound ends. If
+            // playback fails, the error message is shown instead.
+            MediaPlayer.create(this, Uri.parse(sound)).apply { setOnCompletionListener { it.release() } }.start()
 
         }catch (e :Exception){
             Toast.makeText(this, e.message, Toast.LENGTH_LONG).show()
@@ -256,12 +256,12 @@ class questions : AppCompatActivity() {
     fun getResulte(numbers :Double):Boolean {
 
         val text = numbers.toString()
-        val intRegex = Regex("[0-9]+")
+        val intRegex = Regex("[0-9]+\\.?")
         val doubleRegex = Regex("[0-9]+\\.0")
         val doubleRegex2 = Regex("[0-9]+\\.[0-9]+")
 
-        // A whole number typed for a division is compared by value. For 6 ÷ 3 the text "2.0" and
-        // the typed "2" both become 2.0.
+        // A whole number typed for a division, with or without a trailing point, is compared by
+        // value. For 6 ÷ 3 the text "2.0" and the typed "2" or "2." all become 2.0.
         if (intRegex.matches(findViewById<TextView>(R.id.showNumbers).text.toString())){
 
             if (!(text.toDouble() == findViewById<TextView>(R.id.showNumbers).text.toString().toDouble())) {

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,6 +63,18 @@ class GameTest {
             assertEquals(24, game.numbersD.size)
             assertTrue(buttonsWith(game, right = true).isNotEmpty())
         }
+    }
+
+    @Test
+    fun tapsWhileTheWinTimerRunsChangeNothing() {
+        val game = open(1)
+        val right = buttonsWith(game, right = true).first()
+        game.findViewById<View>(right).performClick()
+        game.findViewById<View>(right).performClick()
+        game.findViewById<View>(buttonsWith(game, right = false).first()).performClick()
+        assertEquals("20", text(game, R.id.userPoints))
+        advance(5000)
+        assertFalse(game.isFinishing)
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.example.math_for_kids
 
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -12,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
@@ -83,6 +86,8 @@ class QuestionsTest {
             assertEquals("0123456789" + (extraKey[r1 - 1] ?: ""), text(activity, R.id.showNumbers))
             assertEquals(text(activity, R.id.showNumbers).length, players.size)
             assertTrue(players.all { it.state == ShadowMediaPlayer.State.STARTED })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            assertTrue(players.all { it.state == ShadowMediaPlayer.State.END })
             activity.findViewById<View>(R.id.Del).performClick()
             assertEquals("0123456789".take(if (extraKey[r1 - 1] == null) 9 else 10), text(activity, R.id.showNumbers))
         }
