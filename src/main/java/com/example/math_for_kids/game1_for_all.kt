@@ -128,8 +128,8 @@ class game1_for_all : AppCompatActivity() {
             r1 == 1 -> {
                 // nextInt(size) gives an index from 0 to 11, so in addition the operands range
                 // over 1..12.
-                chose1 = Random().nextInt((numbersIntArray.size+0) - 0) + 0
-                chose2 = Random().nextInt((numbersIntArray.size+0) - 0) + 0
+                chose1 = Random().nextInt(numbersIntArray.size)
+                chose2 = Random().nextInt(numbersIntArray.size)
                 n1 = numbersIntArray[chose1]
                 n2 = numbersIntArray[chose2]
                 resulte1= n1 + n2
@@ -164,32 +164,32 @@ class game1_for_all : AppCompatActivity() {
                 // when index 0 is missing. Each inner loop rejects any index already taken, so the
                 // nine indices are always distinct. This needs at least nine entries in the list;
                 // there are 21 here.
-                chose1 = Random().nextInt((no.size-0) - 0) + 0
+                chose1 = Random().nextInt(no.size)
                 // pick again until the right answer (index 0) is one of the nine
                 do {
                     do {
-                        chose2 = Random().nextInt(no.size - 0) + 0
+                        chose2 = Random().nextInt(no.size)
                     } while (chose2 == chose1)
                     do {
-                        chose3 = Random().nextInt(no.size - 0) + 0
+                        chose3 = Random().nextInt(no.size)
                     }while (chose3 == chose1 || chose3 == chose2)
                     do{
-                        chose4 = Random().nextInt(no.size - 0) + 0
+                        chose4 = Random().nextInt(no.size)
                     }while (chose4 == chose1 || chose4 == chose2 || chose4 == chose3)
                     do {
-                        chose5 = Random().nextInt(no.size - 0) + 0
+                        chose5 = Random().nextInt(no.size)
                     }while (chose5 == chose1 || chose5 == chose2 || chose5 == chose3 || chose5 == chose4)
                     do {
-                        chose6 = Random().nextInt(no.size - 0) + 0
+                        chose6 = Random().nextInt(no.size)
                     }while (chose6 == chose1 || chose6 == chose2 || chose6 == chose3 || chose6 == chose4 || chose6 == chose5)
                     do {
-                        chose7 = Random().nextInt(no.size - 0) + 0
+                        chose7 = Random().nextInt(no.size)
                     }while (chose7 == chose1 || chose7 == chose2 || chose7 == chose3 || chose7 == chose4 || chose7 == chose5|| chose7 == chose6)
                     do {
-                        chose8 = Random().nextInt(no.size - 0) + 0
+                        chose8 = Random().nextInt(no.size)
                     }while (chose8 == chose1 || chose8 == chose2 || chose8 == chose3 || chose8 == chose4 || chose8 == chose5|| chose8 == chose6|| chose8 == chose7)
                     do {
-                        chose9 = Random().nextInt(no.size - 0) + 0
+                        chose9 = Random().nextInt(no.size)
                     }while (chose9 == chose1 || chose9 == chose2 || chose9 == chose3 || chose9 == chose4 || chose9 == chose5|| chose9 == chose6|| chose9 == chose7|| chose9 == chose8)
                 } while (chose1 != 0 && chose2 != 0 && chose3 != 0 && chose4 != 0 && chose5 != 0 && chose6 != 0 && chose7 != 0 && chose8 != 0 && chose9 != 0)
 
@@ -214,8 +214,8 @@ class game1_for_all : AppCompatActivity() {
             r1 == 2 -> {
                 // nextInt(size) covers indices 0..11, so multiplication and division use operands
                 // 1..12, as addition and subtraction do.
-                chose1 = Random().nextInt((numbersIntArray.size+0) - 0) + 0
-                chose2 = Random().nextInt((numbersIntArray.size+0) - 0) + 0
+                chose1 = Random().nextInt(numbersIntArray.size)
+                chose2 = Random().nextInt(numbersIntArray.size)
                 n1 = numbersIntArray[chose1]
                 n2 = numbersIntArray[chose2]
                 resulte1= n1 * n2
@@ -245,32 +245,32 @@ class game1_for_all : AppCompatActivity() {
                 no.add(resulte1 - n2)
 
 
-                chose1 = Random().nextInt((no.size-0) - 0) + 0
+                chose1 = Random().nextInt(no.size)
                 // pick again until the right answer (index 0) is one of the nine
                 do {
                     do {
-                        chose2 = Random().nextInt(no.size - 0) + 0
+                        chose2 = Random().nextInt(no.size)
                     } while (chose2 == chose1)
                     do {
-                        chose3 = Random().nextInt(no.size - 0) + 0
+                        chose3 = Random().nextInt(no.size)
                     }while (chose3 == chose1 || chose3 == chose2)
                     do{
-                        chose4 = Random().nextInt(no.size - 0) + 0
+                        chose4 = Random().nextInt(no.size)
                     }while (chose4 == chose1 || chose4 == chose2 || chose4 == chose3)
                     do {
-                        chose5 = Random().nextInt(no.size - 0) + 0
+                        chose5 = Random().nextInt(no.size)
                     }while (chose5 == chose1 || chose5 == chose2 || chose5 == chose3 || chose5 == chose4)
                     do {
-                        chose6 = Random().nextInt(no.size - 0) + 0
+                        chose6 = Random().nextInt(no.size)
                     }while (chose6 == chose1 || chose6 == chose2 || chose6 == chose3 || chose6 == chose4 || chose6 == chose5)
                     do {
-                        chose7 = Random().nextInt(no.size - 0) + 0
+                        chose7 = Random().nextInt(no.size)
                     }while (chose7 == chose1 || chose7 == chose2 || chose7 == chose3 || chose7 == chose4 || chose7 == chose5|| chose7 == chose6)
                     do {
-                        chose8 = Random().nextInt(no.size - 0) + 0
+                        chose8 = Random().nextInt(no.size)
                     }while (chose8 == chose1 || chose8 == chose2 || chose8 == chose3 || chose8 == chose4 || chose8 == chose5|| chose8 == chose6|| chose8 == chose7)
                     do {
-                        chose9 = Random().nextInt(no.size - 0) + 0
+                        chose9 = Random().nextInt(no.size)
                     }while (chose9 == chose1 || chose9 == chose2 || chose9 == chose3 || chose9 == chose4 || chose9 == chose5|| chose9 == chose6|| chose9 == chose7|| chose9 == chose8)
                 } while (chose1 != 0 && chose2 != 0 && chose3 != 0 && chose4 != 0 && chose5 != 0 && chose6 != 0 && chose7 != 0 && chose8 != 0 && chose9 != 0)
 
@@ -295,8 +295,8 @@ class game1_for_all : AppCompatActivity() {
                 // Division gets its own try, so a failed toFixed parse shows a toast instead of
                 // reaching onCreate's handler.
                 try {
-                    chose1 = Random().nextInt((numbersIntArray.size+0) - 0) + 0
-                    chose2 = Random().nextInt((numbersIntArray.size+0) - 0) + 0
+                    chose1 = Random().nextInt(numbersIntArray.size)
+                    chose2 = Random().nextInt(numbersIntArray.size)
                     n1 = numbersIntArray[chose1]
                     n2 = numbersIntArray[chose2]
                     // The correct quotient is kept unrounded here. RightOrNot and findRight pass
@@ -335,32 +335,32 @@ class game1_for_all : AppCompatActivity() {
                     noD.add(toFixed(resulteD9))
 
                     // There are 15 candidates, enough to draw nine distinct indices.
-                    chose1 = Random().nextInt((noD.size-0) - 0) + 0
+                    chose1 = Random().nextInt(noD.size)
                     // pick again until the right answer (index 0) is one of the nine
                     do {
                         do {
-                            chose2 = Random().nextInt(noD.size - 0) + 0
+                            chose2 = Random().nextInt(noD.size)
                         } while (chose2 == chose1)
                         do {
-                            chose3 = Random().nextInt(noD.size - 0) + 0
+                            chose3 = Random().nextInt(noD.size)
                         }while (chose3 == chose1 || chose3 == chose2)
                         do{
-                            chose4 = Random().nextInt(noD.size - 0) + 0
+                            chose4 = Random().nextInt(noD.size)
                         }while (chose4 == chose1 || chose4 == chose2 || chose4 == chose3)
                         do {
-                            chose5 = Random().nextInt(noD.size - 0) + 0
+                            chose5 = Random().nextInt(noD.size)
                         }while (chose5 == chose1 || chose5 == chose2 || chose5 == chose3 || chose5 == chose4)
                         do {
-                            chose6 = Random().nextInt(noD.size - 0) + 0
+                            chose6 = Random().nextInt(noD.size)
                         }while (chose6 == chose1 || chose6 == chose2 || chose6 == chose3 || chose6 == chose4 || chose6 == chose5)
                         do {
-                            chose7 = Random().nextInt(noD.size - 0) + 0
+                            chose7 = Random().nextInt(noD.size)
                         }while (chose7 == chose1 || chose7 == chose2 || chose7 == chose3 || chose7 == chose4 || chose7 == chose5|| chose7 == chose6)
                         do {
-                            chose8 = Random().nextInt(noD.size - 0) + 0
+                            chose8 = Random().nextInt(noD.size)
                         }while (chose8 == chose1 || chose8 == chose2 || chose8 == chose3 || chose8 == chose4 || chose8 == chose5|| chose8 == chose6|| chose8 == chose7)
                         do {
-                            chose9 = Random().nextInt(noD.size - 0) + 0
+                            chose9 = Random().nextInt(noD.size)
                         }while (chose9 == chose1 || chose9 == chose2 || chose9 == chose3 || chose9 == chose4 || chose9 == chose5|| chose9 == chose6|| chose9 == chose7|| chose9 == chose8)
                     } while (chose1 != 0 && chose2 != 0 && chose3 != 0 && chose4 != 0 && chose5 != 0 && chose6 != 0 && chose7 != 0 && chose8 != 0 && chose9 != 0)
 
@@ -386,8 +386,8 @@ class game1_for_all : AppCompatActivity() {
             r1 == 4 -> {
                 // As in addition, the operands come from 1..12. The difference can be zero or
                 // negative; for example, 3 - 9 = -6.
-                chose1 = Random().nextInt((numbersIntArray.size+0) - 0) + 0
-                chose2 = Random().nextInt((numbersIntArray.size+0) - 0) + 0
+                chose1 = Random().nextInt(numbersIntArray.size)
+                chose2 = Random().nextInt(numbersIntArray.size)
                 n1 = numbersIntArray[chose1]
                 n2 = numbersIntArray[chose2]
                 resulte1= n1 - n2
@@ -417,32 +417,32 @@ class game1_for_all : AppCompatActivity() {
                 no.add(resulte1 - n2)
 
 
-                chose1 = Random().nextInt((no.size-0) - 0) + 0
+                chose1 = Random().nextInt(no.size)
                 // pick again until the right answer (index 0) is one of the nine
                 do {
                     do {
-                        chose2 = Random().nextInt(no.size - 0) + 0
+                        chose2 = Random().nextInt(no.size)
                     } while (chose2 == chose1)
                     do {
-                        chose3 = Random().nextInt(no.size - 0) + 0
+                        chose3 = Random().nextInt(no.size)
                     }while (chose3 == chose1 || chose3 == chose2)
                     do{
-                        chose4 = Random().nextInt(no.size - 0) + 0
+                        chose4 = Random().nextInt(no.size)
                     }while (chose4 == chose1 || chose4 == chose2 || chose4 == chose3)
                     do {
-                        chose5 = Random().nextInt(no.size - 0) + 0
+                        chose5 = Random().nextInt(no.size)
                     }while (chose5 == chose1 || chose5 == chose2 || chose5 == chose3 || chose5 == chose4)
                     do {
-                        chose6 = Random().nextInt(no.size - 0) + 0
+                        chose6 = Random().nextInt(no.size)
                     }while (chose6 == chose1 || chose6 == chose2 || chose6 == chose3 || chose6 == chose4 || chose6 == chose5)
                     do {
-                        chose7 = Random().nextInt(no.size - 0) + 0
+                        chose7 = Random().nextInt(no.size)
                     }while (chose7 == chose1 || chose7 == chose2 || chose7 == chose3 || chose7 == chose4 || chose7 == chose5|| chose7 == chose6)
                     do {
-                        chose8 = Random().nextInt(no.size - 0) + 0
+                        chose8 = Random().nextInt(no.size)
                     }while (chose8 == chose1 || chose8 == chose2 || chose8 == chose3 || chose8 == chose4 || chose8 == chose5|| chose8 == chose6|| chose8 == chose7)
                     do {
-                        chose9 = Random().nextInt(no.size - 0) + 0
+                        chose9 = Random().nextInt(no.size)
                     }while (chose9 == chose1 || chose9 == chose2 || chose9 == chose3 || chose9 == chose4 || chose9 == chose5|| chose9 == chose6|| chose9 == chose7|| chose9 == chose8)
                 } while (chose1 != 0 && chose2 != 0 && chose3 != 0 && chose4 != 0 && chose5 != 0 && chose6 != 0 && chose7 != 0 && chose8 != 0 && chose9 != 0)
 

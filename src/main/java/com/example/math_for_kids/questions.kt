@@ -181,8 +181,8 @@ class questions : AppCompatActivity() {
 
         // The list gains another run of 1 to 12 on every call, so any index still maps to a value
         // from 1 to 12. For example, index 14 in the second run is 3.
-        choseN1 = Random().nextInt(numbersArray.size) + 0
-        choseN2 = Random().nextInt(numbersArray.size) + 0
+        choseN1 = Random().nextInt(numbersArray.size)
+        choseN2 = Random().nextInt(numbersArray.size)
 
 
         if (r1 == 1){
