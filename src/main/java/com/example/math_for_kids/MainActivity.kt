@@ -69,7 +69,7 @@ class MainActivity : AppCompatActivity() {
     }
     fun share(){
         val sharingIntent = Intent()
-        sharingIntent.action = android.content.Intent.ACTION_SEND
+        sharingIntent.action = Intent.ACTION_SEND
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "multiplication table app")
         // The link names the store listing by package id, which differs from this file's package
         // name.

@@ -511,7 +511,6 @@ class game1_for_all : AppCompatActivity() {
                     }else{
                         winMulti()
                     }
-                    viewT = number
                     // The 1-second win timer shows the green background briefly. Its onFinish then
                     // loads the next question.
                     getSecondWin.start()

@@ -59,7 +59,7 @@ class game_over : AppCompatActivity() {
     }
     fun share(){
         val sharingIntent = Intent()
-        sharingIntent.action = android.content.Intent.ACTION_SEND
+        sharingIntent.action = Intent.ACTION_SEND
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "multiplication table app")
         sharingIntent.putExtra(Intent.EXTRA_TEXT,"multiplication table: https://play.google.com/store/apps/details?id=com.ICM.math_for_kids")
         sharingIntent.type = "text/plain"

@@ -157,9 +157,7 @@ class questions : AppCompatActivity() {
 
     fun get_sound_number() {
         try {
-            val packageN = this.packageName.toString()
-            val resId = R.raw.ball_sound_effect.toString()
-            val sound = "android.resource://$packageN/raw/$resId"
+            val sound = "android.resource://$packageName/raw/${R.raw.ball_sound_effect}"
             // A new player is created for every key press and released when its sound ends. If
             // playback fails, the error message is shown instead.
             MediaPlayer.create(this, Uri.parse(sound)).apply { setOnCompletionListener { it.release() } }.start()
@@ -264,12 +262,12 @@ class questions : AppCompatActivity() {
         // value. For 6 ÷ 3 the text "2.0" and the typed "2" or "2." all become 2.0.
         if (intRegex.matches(findViewById<TextView>(R.id.showNumbers).text.toString())){
 
-            if (!(text.toDouble() == findViewById<TextView>(R.id.showNumbers).text.toString().toDouble())) {
+            if (text.toDouble() != findViewById<TextView>(R.id.showNumbers).text.toString().toDouble()) {
                 return false
             }
         }else if (doubleRegex.matches(text) && intRegex.matches(findViewById<TextView>(R.id.showNumbers).text.toString())){
 
-            if (!(text.toDouble() == findViewById<TextView>(R.id.showNumbers).text.toString().toDouble())){
+            if (text.toDouble() != findViewById<TextView>(R.id.showNumbers).text.toString().toDouble()) {
                 return false
             }
         }else if (doubleRegex2.matches(text)){
@@ -284,14 +282,14 @@ class questions : AppCompatActivity() {
                         text.length -
                                 findViewById<TextView>(R.id.showNumbers).text.toString().length
                     ).toDouble()
-                if (!(rightNumber == findViewById<TextView>(R.id.showNumbers).text.toString().toDouble())) {
+                if (rightNumber != findViewById<TextView>(R.id.showNumbers).text.toString().toDouble()) {
                     return false
                 }
             }else if (text.length + 1 <= findViewById<TextView>(R.id.showNumbers).text.toString().length){
                 return false
             }else if (text.length == findViewById<TextView>(R.id.showNumbers).text.toString().length){
 
-                if (!(text.toDouble() == findViewById<TextView>(R.id.showNumbers).text.toString().toDouble())) {
+                if (text.toDouble() != findViewById<TextView>(R.id.showNumbers).text.toString().toDouble()) {
                     return false
                 }
             }else {

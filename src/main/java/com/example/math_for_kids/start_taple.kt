@@ -11,8 +11,6 @@ import androidx.appcompat.app.AppCompatActivity
 
 import kotlinx.android.synthetic.main.activity_start_taple.*
 
-import kotlin.text.Regex
-
 class start_taple : AppCompatActivity() {
 
     /**
@@ -74,7 +72,7 @@ class start_taple : AppCompatActivity() {
         // Keeps only the first four characters. For example, 12/7 gives "1.7142857142857142",
         // which is cut to "1.71". The result has two decimals only when the integer part is one
         // digit. Every quotient here with more than one decimal digit is below 10.
-        if(num.matches(rr2)){}else{num=num.dropLast(num.length-4)}
+        if (!num.matches(rr2)) num = num.dropLast(num.length - 4)
 
                  }
         else{
@@ -331,7 +329,7 @@ class start_taple : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
         // Any other menu id is ignored, but the event is still reported as handled.
-        when(item.getItemId()){
+        when(item.itemId){
 
 
             R.id.shareUser->{
