@@ -24,7 +24,7 @@ class game1_for_all : AppCompatActivity() {
     var getSecondLost = seconds(4000,1000)
     var not = 0
     var right = 0
-    var viewT: TextView? = null
+    var tappedView: TextView? = null
 
     var chose1 = 0
     var chose2 = 0
@@ -109,10 +109,10 @@ class game1_for_all : AppCompatActivity() {
         }
     }
     /**
-     * Returns a random whole number from min to max, both ends included. For example, XN(1, 12)
-     * yields 1 to 12, because floor(random * 12 + 1) never reaches 13.
+     * Returns a random whole number from min to max, both ends included. For example,
+     * randomInRange(1, 12) yields 1 to 12, because floor(random * 12 + 1) never reaches 13.
      */
-    fun XN(min:Int,max: Int) : Int{
+    fun randomInRange(min:Int,max: Int) : Int{
         return Math.floor((Math.random() * ((max - min + 1)) + min )).toInt()
     }
 
@@ -495,9 +495,9 @@ class game1_for_all : AppCompatActivity() {
         // While the win or lost timer runs, the answer is already judged, so other taps are ignored.
         if (right == 1 || not == 1) return
         try {
-            // viewT must be set before either timer starts, because onTick and onFinish
+            // tappedView must be set before either timer starts, because onTick and onFinish
             // dereference it with !!.
-            viewT = number
+            tappedView = number
             // Modes 1, 2 and 4 compare whole numbers, so a difference of 0 is judged like any
             // other; division takes the Double branch.
             if (r1 != 3){
@@ -507,7 +507,7 @@ class game1_for_all : AppCompatActivity() {
                     // Scoring is 20 points for addition and subtraction, 50 for multiplication
                     // (see winMulti) and 80 for division.
                     if (r1 == 1 || r1 == 4){
-                        winZM()
+                        winPlusOrMinus()
                     }else{
                         winMulti()
                     }
@@ -539,7 +539,7 @@ class game1_for_all : AppCompatActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    fun winZM(){
+    fun winPlusOrMinus(){
         point += 20
         findViewById<TextView>(R.id.userPoints).text = point.toString()
     }
@@ -734,7 +734,7 @@ class game1_for_all : AppCompatActivity() {
             // The not flag is never reset, but after the lost timer finishes, lost() closes this
             // screen.
             if (not == 1){
-                viewT!!.setBackgroundResource(R.drawable.background_game1_if_not)
+                tappedView!!.setBackgroundResource(R.drawable.background_game1_if_not)
                 findRight()
             }
         }
@@ -743,7 +743,7 @@ class game1_for_all : AppCompatActivity() {
             // right is reset before getQuestion() so that the next answer starts unflagged. Any
             // finish without right == 1 ends the game.
             if (right == 1){
-                viewT!!.setBackgroundResource(R.drawable.background_game_numbers)
+                tappedView!!.setBackgroundResource(R.drawable.background_game_numbers)
                 right = 0
                 getQuestion()
             }else{

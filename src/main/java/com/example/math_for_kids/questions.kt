@@ -22,26 +22,26 @@ class questions : AppCompatActivity() {
     var choseN1 : Int = 0
     var choseN2 : Int = 0
 
-    var no2 :Int = 0
+    var wrongCount :Int = 0
     var r1 = 0
 
     var resulte : Int = 0
     var resulteDouble :Double = 0.0
 
-    var yes1 = 0
+    var rightCount = 0
     var userN = ""
     var numbersArray = arrayListOf<Int>()
     var numbersArrayDouble = arrayListOf<Double>()
 
-    var Q = 1
+    var rightInARow = 1
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_questions)
 
-        findViewById<TextView>(R.id.rightView).text = "✓ $yes1"
-        findViewById<TextView>(R.id.wrongView).text = "✗ $no2 "
+        findViewById<TextView>(R.id.rightView).text = "✓ $rightCount"
+        findViewById<TextView>(R.id.wrongView).text = "✗ $wrongCount "
         findViewById<TextView>(R.id.Del).text = "⌫"
 
         // r1 picks the operation: 1 add, 2 multiply, 3 divide, 4 subtract. The default -1 reaches
@@ -59,7 +59,7 @@ class questions : AppCompatActivity() {
             findViewById<TextView>(R.id.dot).setOnClickListener {
                 userN += "."
                 findViewById<TextView>(R.id.showNumbers).text = userN
-                get_sound_number()
+                playKeySound()
             }
         }else if (r1 ==4){
             findViewById<TextView>(R.id.dot).text = "-"
@@ -67,7 +67,7 @@ class questions : AppCompatActivity() {
             findViewById<TextView>(R.id.dot).setOnClickListener {
                 userN += "-"
                 findViewById<TextView>(R.id.showNumbers).text = userN
-                get_sound_number()
+                playKeySound()
             }
 
         }else{
@@ -78,61 +78,61 @@ class questions : AppCompatActivity() {
         findViewById<TextView>(R.id.zero).setOnClickListener {
             userN += "0"
             findViewById<TextView>(R.id.showNumbers).text = userN
-            get_sound_number()
+            playKeySound()
         }
 
         findViewById<TextView>(R.id.one).setOnClickListener {
             userN += "1"
             findViewById<TextView>(R.id.showNumbers).text = userN
-            get_sound_number()
+            playKeySound()
         }
 
         findViewById<TextView>(R.id.tow).setOnClickListener {
             userN += "2"
             findViewById<TextView>(R.id.showNumbers).text = userN
-            get_sound_number()
+            playKeySound()
         }
 
         findViewById<TextView>(R.id.threa).setOnClickListener {
             userN += "3"
             findViewById<TextView>(R.id.showNumbers).text = userN
-            get_sound_number()
+            playKeySound()
         }
 
         findViewById<TextView>(R.id.four).setOnClickListener {
             userN += "4"
             findViewById<TextView>(R.id.showNumbers).text = userN
-            get_sound_number()
+            playKeySound()
         }
 
         findViewById<TextView>(R.id.five).setOnClickListener {
             userN += "5"
             findViewById<TextView>(R.id.showNumbers).text = userN
-            get_sound_number()
+            playKeySound()
         }
 
         findViewById<TextView>(R.id.sex).setOnClickListener {
             userN += "6"
             findViewById<TextView>(R.id.showNumbers).text = userN
-            get_sound_number()
+            playKeySound()
         }
 
         findViewById<TextView>(R.id.sven).setOnClickListener {
             userN += "7"
             findViewById<TextView>(R.id.showNumbers).text = userN
-            get_sound_number()
+            playKeySound()
         }
 
         findViewById<TextView>(R.id.eight).setOnClickListener {
             userN += "8"
             findViewById<TextView>(R.id.showNumbers).text = userN
-            get_sound_number()
+            playKeySound()
         }
 
         findViewById<TextView>(R.id.nine).setOnClickListener {
             userN += "9"
             findViewById<TextView>(R.id.showNumbers).text = userN
-            get_sound_number()
+            playKeySound()
         }
 
         findViewById<TextView>(R.id.Del).setOnClickListener {
@@ -155,7 +155,7 @@ class questions : AppCompatActivity() {
 
     }
 
-    fun get_sound_number() {
+    fun playKeySound() {
         try {
             val sound = "android.resource://$packageName/raw/${R.raw.ball_sound_effect}"
             // A new player is created for every key press and released when its sound ends. If
@@ -302,26 +302,26 @@ class questions : AppCompatActivity() {
 
     fun win() {
 
-        yes1 += 1
-        findViewById<TextView>(R.id.rightView).text = "✓ $yes1"
+        rightCount += 1
+        findViewById<TextView>(R.id.rightView).text = "✓ $rightCount"
 
-        // Q counts a run of right answers. On the fifth it shows a thumbs-up and starts again from
-        // 1; lost() resets it to 1.
-        if (Q == 5) {
+        // rightInARow counts a run of right answers. On the fifth it shows a thumbs-up and starts
+        // again from 1; lost() resets it to 1.
+        if (rightInARow == 5) {
             Toast.makeText(this, "👍", Toast.LENGTH_LONG).show()
-            Q = 0
+            rightInARow = 0
         }
 
-        Q += 1
+        rightInARow += 1
         printNewNumber()
     }
 
     fun lost() {
 
-        no2 += 1
-        findViewById<TextView>(R.id.wrongView).text = "✗ $no2"
+        wrongCount += 1
+        findViewById<TextView>(R.id.wrongView).text = "✗ $wrongCount"
         // Any wrong answer breaks the run of right answers.
-        Q = 1
+        rightInARow = 1
 
         printNewNumber()
     }
